@@ -118,7 +118,7 @@ public class AsyncProcess extends AbstractProcess<AsyncModel> {
                 .done()
             // ActionNode
             .actionNode(2)
-                .name("ScriptFeforeHello")
+                .name("ScriptBeforeHello")
                 .action(kcontext -> {
                     String hello = (String) kcontext.getVariable("hello");
                     System.out.println(LocalDateTime.now() + " ScriptBeforeHello" + ": "
@@ -126,7 +126,7 @@ public class AsyncProcess extends AbstractProcess<AsyncModel> {
                             + " for the processInstance: " + kcontext.getProcessInstance().getStringId());}
                  )
                 .metaData("UniqueId", "_B1BFE192-7CB3-4A2E-A493-B5A56F9E2018")
-                .metaData("elementname", "ScriptFeforeHello")
+                .metaData("elementname", "ScriptBeforeHello")
                 .metaData("NodeType", "ScriptTask")
                 .metaData("x", 192)
                 .metaData("width", 194)
@@ -152,7 +152,7 @@ public class AsyncProcess extends AbstractProcess<AsyncModel> {
                 .done()
             // ActionNode
             .actionNode(4)
-                .name("ScrptAfterHello")
+                .name("ScriptAfterHello")
                 .action(kcontext -> {
                     String hello = (String) kcontext.getVariable("hello");
                     System.out.println(LocalDateTime.now() + " ScriptAfterHello" + ": "
@@ -160,7 +160,7 @@ public class AsyncProcess extends AbstractProcess<AsyncModel> {
                             + " the processInstance: " + kcontext.getProcessInstance().getStringId());}
                  )
                 .metaData("UniqueId", "_44138B50-463B-43A0-BA35-513C1650ACB9")
-                .metaData("elementname", "ScrptAfterHello")
+                .metaData("elementname", "ScriptAfterHello")
                 .metaData("NodeType", "ScriptTask")
                 .metaData("x", 692)
                 .metaData("width", 164)
