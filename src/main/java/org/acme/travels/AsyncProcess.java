@@ -103,7 +103,6 @@ public class AsyncProcess extends AbstractProcess<AsyncModel> {
             .actionNode(1)
                 .name("ScriptBeforeBye")
                 .action(kcontext -> {
-                    String bye = (String) kcontext.getVariable("bye");
                     System.out.println(LocalDateTime.now() + " ScriptBeforeBye" + ": "
                             + "Asynchronous bye task will be started for"
                             + " the processInstance: " + kcontext.getProcessInstance().getStringId());}
@@ -120,7 +119,6 @@ public class AsyncProcess extends AbstractProcess<AsyncModel> {
             .actionNode(2)
                 .name("ScriptBeforeHello")
                 .action(kcontext -> {
-                    String hello = (String) kcontext.getVariable("hello");
                     System.out.println(LocalDateTime.now() + " ScriptBeforeHello" + ": "
                             + "Asynchronous hello task will be started"
                             + " for the processInstance: " + kcontext.getProcessInstance().getStringId());}
@@ -137,7 +135,6 @@ public class AsyncProcess extends AbstractProcess<AsyncModel> {
             .actionNode(3)
                 .name("ScriptAfterBye")
                 .action(kcontext -> {
-                    String bye = (String) kcontext.getVariable("bye");
                     System.out.println(LocalDateTime.now() + " ScriptAfterBye" + ": "
                             + "Asynchronous bye task was executed for"
                             + " the processInstance: " + kcontext.getProcessInstance().getStringId());}
@@ -154,7 +151,6 @@ public class AsyncProcess extends AbstractProcess<AsyncModel> {
             .actionNode(4)
                 .name("ScriptAfterHello")
                 .action(kcontext -> {
-                    String hello = (String) kcontext.getVariable("hello");
                     System.out.println(LocalDateTime.now() + " ScriptAfterHello" + ": "
                             + "Asynchronous hello task was executed for"
                             + " the processInstance: " + kcontext.getProcessInstance().getStringId());}
