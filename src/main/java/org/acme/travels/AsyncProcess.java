@@ -19,7 +19,6 @@ import org.kie.kogito.correlation.CompositeCorrelation;
 import org.kie.kogito.correlation.CorrelationService;
 import org.kie.kogito.handlers.HelloService_bye_8_Handler;
 import org.kie.kogito.handlers.HelloService_hello_9_Handler;
-import org.kie.kogito.internal.process.runtime.KogitoWorkItemHandler;
 import org.kie.kogito.process.impl.AbstractProcess;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.stereotype.Component;
@@ -34,7 +33,7 @@ public class AsyncProcess extends AbstractProcess<AsyncModel> {
 
     @Autowired
     public AsyncProcess(Application app, CorrelationService correlations, HelloService_bye_8_Handler helloService_bye_8_Handler, HelloService_hello_9_Handler helloService_hello_9_Handler) {
-        super(app, Arrays.asList(new KogitoWorkItemHandler[]{helloService_bye_8_Handler, helloService_hello_9_Handler}), correlations);
+        super(app, Arrays.asList(helloService_bye_8_Handler, helloService_hello_9_Handler), correlations);
         this.activate();
     }
 
@@ -86,9 +85,9 @@ public class AsyncProcess extends AbstractProcess<AsyncModel> {
     protected org.kie.api.definition.process.Process process() {
         // define variables
         RuleFlowProcessFactory factory = RuleFlowProcessFactory.createProcess("async");
-        factory.variable("name", DataTypeResolver.fromClass(java.lang.String.class), null, "customTags", null);
-        factory.variable("hello", DataTypeResolver.fromClass(java.lang.String.class), null, "customTags", null);
-        factory.variable("bye", DataTypeResolver.fromClass(java.lang.String.class), null, "customTags", null);
+        factory.variable("name", DataTypeResolver.fromClass(String.class), null, "customTags", null);
+        factory.variable("hello", DataTypeResolver.fromClass(String.class), null, "customTags", null);
+        factory.variable("bye", DataTypeResolver.fromClass(String.class), null, "customTags", null);
         factory
         
             .name("async")
@@ -207,8 +206,8 @@ public class AsyncProcess extends AbstractProcess<AsyncModel> {
                 .workParameter("interfaceImplementationRef","org.kie.kogito.HelloService")
                 .workParameter("operationImplementationRef","bye")
                 .workParameter("implementation","Java")
-                .mapDataInputAssociation(new DataAssociation(java.util.Arrays.asList(new DataDefinition("name","name","java.lang.Object", null)), new DataDefinition("_D8FA244A-DFC4-49BE-AA83-49B6CD8F043E_nameInputX", "name","String", null), null, null))
-            .mapDataOutputAssociation(new DataAssociation(java.util.Arrays.asList(new DataDefinition("_D8FA244A-DFC4-49BE-AA83-49B6CD8F043E_responseOutputX","response","String", null)), new DataDefinition("bye", "bye","java.lang.Object", null), null, null));
+                .mapDataInputAssociation(new DataAssociation(Arrays.asList(new DataDefinition("name","name","java.lang.Object", null)), new DataDefinition("_D8FA244A-DFC4-49BE-AA83-49B6CD8F043E_nameInputX", "name","String", null), null, null))
+            .mapDataOutputAssociation(new DataAssociation(Arrays.asList(new DataDefinition("_D8FA244A-DFC4-49BE-AA83-49B6CD8F043E_responseOutputX","response","String", null)), new DataDefinition("bye", "bye","java.lang.Object", null), null, null));
         workItemNode8.done();
         // metadata is set on the node after it has been added to the process
         workItemNode8
@@ -232,8 +231,8 @@ public class AsyncProcess extends AbstractProcess<AsyncModel> {
                 .workParameter("interfaceImplementationRef","org.kie.kogito.HelloService")
                 .workParameter("operationImplementationRef","hello")
                 .workParameter("implementation","Java")
-                .mapDataInputAssociation(new DataAssociation(java.util.Arrays.asList(new DataDefinition("name","name","java.lang.Object", null)), new DataDefinition("_EE3B03C0-61FF-4123-951D-B23EDCD7DC7F_nameInputX", "name","String", null), null, null))
-            .mapDataOutputAssociation(new DataAssociation(java.util.Arrays.asList(new DataDefinition("_EE3B03C0-61FF-4123-951D-B23EDCD7DC7F_responseOutputX","response","String", null)), new DataDefinition("hello", "hello","java.lang.Object", null), null, null));
+                .mapDataInputAssociation(new DataAssociation(Arrays.asList(new DataDefinition("name","name","java.lang.Object", null)), new DataDefinition("_EE3B03C0-61FF-4123-951D-B23EDCD7DC7F_nameInputX", "name","String", null), null, null))
+            .mapDataOutputAssociation(new DataAssociation(Arrays.asList(new DataDefinition("_EE3B03C0-61FF-4123-951D-B23EDCD7DC7F_responseOutputX","response","String", null)), new DataDefinition("hello", "hello","java.lang.Object", null), null, null));
         workItemNode9.done();
         workItemNode9
                 .metaData("UniqueId", "_EE3B03C0-61FF-4123-951D-B23EDCD7DC7F")
